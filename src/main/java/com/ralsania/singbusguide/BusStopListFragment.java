@@ -28,7 +28,7 @@ public final class BusStopListFragment extends SherlockListFragment
 		    new ArrayList < Map < String, String >> ();
 		final BusStopDatabaseHelper db = new BusStopDatabaseHelper(getActivity());
 		db.open();
-		final Cursor busStopSet = db.getBusStopsByService(serviceId);
+		final Cursor busStopSet = db.queryStopsForService(serviceId);
 		busStopSet.moveToFirst();
 		// Sized to the row count so an empty result gives an empty array and the loop never reads
 		// the cursor.

@@ -7,6 +7,7 @@ import android.widget.Filter;
 import android.widget.SectionIndexer;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -82,7 +83,7 @@ final class ServiceIndexAdapter extends ArrayAdapter implements SectionIndexer {
 
   @Override
   public final int getSectionForPosition(int position) {
-    return 1;
+    return Arrays.asList(sectionTitles).indexOf(((String) getItem(position)).substring(0, 1));
   }
 
   @Override
