@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWebView;
@@ -72,29 +73,23 @@ public class BusGuideTest {
     assertEquals("http://gothere.sg/maps", web.getUrl());
   }
 
-  private static void network(BusGuide activity, boolean mobile, boolean wifi) {
-    ConnectivityManager cm =
-        (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-    shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile ? ShadowNetworkInfo.newInstance(
-        NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true,
-        NetworkInfo.State.CONNECTED) : null);
-    shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
-        wifi ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
-        ConnectivityManager.TYPE_WIFI, 0, true,
-        wifi ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
-  }
-
   @Test
   public void findRoutesNeedsMobileOrWifi() {
     BusGuide activity = Screen.start();
-    network(activity, false, false);
+    ConnectivityManager cm =
+        (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+    ShadowConnectivityManager network = shadowOf(cm);
+    network.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+    assertFalse(cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnected());
     Screen.selectTab(activity, 1);
     ShadowAlertDialog alert = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
     assertEquals("No network available", alert.getTitle().toString());
     assertEquals("You must have internet access to use this feature", alert.getMessage().toString());
     assertEquals(BUSES, Screen.rows(Screen.list(activity)));
 
-    network(activity, false, true);
+    network.setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+        NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+        NetworkInfo.State.CONNECTED));
     Screen.selectTab(activity, 0);
     assertEquals("http://gothere.sg/", findRoutes(activity).getUrl());
   }

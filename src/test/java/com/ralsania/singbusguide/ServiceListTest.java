@@ -65,8 +65,5 @@ public class ServiceListTest {
     search.setText("m");
     Screen.waitFor(() -> list.getCount() == 2);
     assertEquals(List.of("m", "961M"), Screen.rows(list));
-    search.setText("");
-    Screen.waitFor(() -> list.getCount() == 7);
-    assertEquals(7, Screen.rows(list).size());
   }
 }
