@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowWebView;
 /** Jobs 1, 8 and 9: the start, the Find Routes tab and Back. */
 @RunWith(RobolectricTestRunner.class)
 public class BusGuideTest {
-  private static final List<String> BUSES =
+  static final List<String> BUSES =
       List.of("Enter bus number", "10", "105", "2", "36", "7", "961M");
 
   /** README's start command runs this: BusGuide as Android launches it, and what it shows. */

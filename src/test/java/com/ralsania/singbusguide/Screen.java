@@ -36,15 +36,20 @@ final class Screen {
 
   /** The text of each row, laid out as the list draws it; a row's text views are joined by "|". */
   static List<String> rows(ListView list) {
-    ShadowLooper.idleMainLooper();
-    list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-        View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-    list.layout(0, 0, 480, 4000);
+    layOut(list);
     List<String> rows = new ArrayList<>();
     for (int i = 0; i < list.getChildCount(); i++) {
       rows.add(text(list.getChildAt(i)));
     }
     return rows;
+  }
+
+  /** Lays the list out tall enough that every row has a child view to tap or press. */
+  private static void layOut(ListView list) {
+    ShadowLooper.idleMainLooper();
+    list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+    list.layout(0, 0, 480, 4000);
   }
 
   private static String text(View view) {
@@ -64,14 +69,14 @@ final class Screen {
   }
 
   static void tap(ListView list, int position) {
-    rows(list);
+    layOut(list);
     list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
     ShadowLooper.idleMainLooper();
   }
 
   /** Long-presses a row and chooses the only item of the context menu, which must read menuItem. */
   static void longPress(ListView list, int position, String menuItem) {
-    rows(list);
+    layOut(list);
     list.getChildAt(position).performLongClick();
     ShadowLooper.idleMainLooper();
     ListView menu = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();

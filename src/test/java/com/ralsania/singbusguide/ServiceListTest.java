@@ -24,7 +24,7 @@ public class ServiceListTest {
   @Test
   public void busesListsEveryCodeUnderTheSearchBoxWithFastScroll() {
     ListView list = Screen.list(Screen.start());
-    assertEquals(List.of("Enter bus number", "10", "105", "2", "36", "7", "961M"), Screen.rows(list));
+    assertEquals(BusGuideTest.BUSES, Screen.rows(list));
     assertNotNull(((EditText) list.getChildAt(0)).getCompoundDrawables()[0]);
     assertTrue(list.isFastScrollEnabled());
     assertArrayEquals(new String[] {"1", "2", "3", "7", "9"}, adapter(list).getSections());
