@@ -50,6 +50,7 @@ public final class BookmarkFragment extends SherlockListFragment {
       result.add(map);
       c.moveToNext();
     }
+    c.close();
     db.close();
     setListAdapter(new SimpleAdapter(this.getActivity(), result,
         R.layout.bookmark_row,

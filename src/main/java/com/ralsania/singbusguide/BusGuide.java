@@ -116,11 +116,10 @@ public class BusGuide extends SherlockFragmentActivity implements TabListener {
           AlertDialog.Builder alt_bld = new AlertDialog.Builder(this);
           alt_bld.setMessage("You must have internet access to use this feature").setTitle(
               "No network available");
-          alt_bld.setPositiveButton("OK",null);
+          alt_bld.setPositiveButton("OK", new NetworkDialogListener(this));
           alt_bld.setCancelable(true);
           AlertDialog alert = alt_bld.create();
           alert.show();
-          alt_bld.setPositiveButton("Ok", new NetworkDialogListener(this));
         }
         break;
 

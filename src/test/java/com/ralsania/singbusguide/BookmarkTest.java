@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCloseGuard;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 10, and the bundled database that is copied once and then keeps the bookmarks. */
@@ -49,6 +50,8 @@ public class BookmarkTest {
     Screen.longPress(Screen.list(activity), 0, "Remove from bookmark");
     assertEquals("Removed from bookmark", ShadowToast.getTextOfLatestToast());
     assertEquals(List.of("7|Towards Clementi Int"), Screen.rows(Screen.list(activity)));
+    // Neither the first load nor the reload leaves its cursor open.
+    assertFalse(ShadowCloseGuard.getErrors().toString().contains("Cursor"));
   }
 
   /** The first start copies the database; a later one keeps the copy, and so its bookmarks. */
