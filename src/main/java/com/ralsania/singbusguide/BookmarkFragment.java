@@ -28,7 +28,7 @@ import java.util.HashMap;
  */
 public final class BookmarkFragment extends SherlockListFragment {
   String[] serviceIds;
-  private final int mode = 1;
+  private final int menuItemId = 1;
 
   /**
    * Rebuilds serviceIds and the adapter together from the database, so rows and ids stay aligned
@@ -80,7 +80,7 @@ public final class BookmarkFragment extends SherlockListFragment {
   @Override
   public final boolean onContextItemSelected(MenuItem item) {
     AdapterContextMenuInfo info = (AdapterContextMenuInfo) item.getMenuInfo();
-    if (item.getItemId() == mode) {
+    if (item.getItemId() == menuItemId) {
       BusStopDatabaseHelper db = new BusStopDatabaseHelper(getActivity());
       db.open();
       // Unlike ServiceDetailFragment, there is no header offset here.
@@ -97,7 +97,7 @@ public final class BookmarkFragment extends SherlockListFragment {
   @Override
   public final void onCreateContextMenu(
       ContextMenu menu, View v, ContextMenuInfo menuInfo) {
-    menu.add(0, mode, 1, "Remove from bookmark");
+    menu.add(0, menuItemId, 1, "Remove from bookmark");
   }
 
   @Override

@@ -17,7 +17,7 @@ import java.util.Map;
 
 public final class BusStopListFragment extends SherlockListFragment
 {
-	private final int listMode = 1;
+	private final int menuItemId = 1;
 	String[] stopCodes;
 	@Override
 	public final void onActivityCreated(Bundle savedInstanceState)
@@ -62,8 +62,7 @@ public final class BusStopListFragment extends SherlockListFragment
 	public final void onCreateContextMenu(
 	    ContextMenu contextMenu, View view, ContextMenu.ContextMenuInfo contextMenuInfo)
 	{
-		// Item id 1 must match the id checked in onContextItemSelected.
-		contextMenu.add(0, 1, 1, "Other buses at this bus stop");
+		contextMenu.add(0, menuItemId, 1, "Other buses at this bus stop");
 
 	}
 
@@ -72,7 +71,7 @@ public final class BusStopListFragment extends SherlockListFragment
 	{
 		final AdapterView.AdapterContextMenuInfo info =
 		    (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
-		if (item.getItemId() == 1)
+		if (item.getItemId() == menuItemId)
 		{
 			final OtherBusesDialogFragment busDialog =
 				new OtherBusesDialogFragment();

@@ -25,7 +25,7 @@ import com.actionbarsherlock.app.SherlockListFragment;
  */
 public final class ServiceDetailFragment extends SherlockListFragment {
   String[] serviceIds;
-  private final int mode = 1;
+  private final int menuItemId = 1;
 
   @Override
   public final void onActivityCreated(Bundle savedInstanceState) {
@@ -72,7 +72,7 @@ public final class ServiceDetailFragment extends SherlockListFragment {
   public final boolean onContextItemSelected(MenuItem item) {
     AdapterContextMenuInfo info = (AdapterContextMenuInfo) item.getMenuInfo();
     // Position 0 is the header, which has no service behind it
-    if (item.getItemId() == mode && info.position > 0) {
+    if (item.getItemId() == menuItemId && info.position > 0) {
       BusStopDatabaseHelper db = new BusStopDatabaseHelper(getActivity());
       db.open();
       // The minus one turns the list position into a serviceIds index.
@@ -88,7 +88,7 @@ public final class ServiceDetailFragment extends SherlockListFragment {
   @Override
   public final void onCreateContextMenu(
       ContextMenu menu, View v, ContextMenuInfo menuInfo) {
-    menu.add(0, mode, 1, "Bookmark this service");
+    menu.add(0, menuItemId, 1, "Bookmark this service");
   }
 
   @Override
