@@ -71,7 +71,7 @@ final class BusDatabaseHelper extends SQLiteOpenHelper {
   }
 
   public final void openDatabase() {
-    File path = context.getDir("assets", 0 /* Context.MODE_PRIVATE */ );
+    File path = context.getDir("assets", Context.MODE_PRIVATE);
     // This path must match the one copyDatabase writes to. Both come from getDir("assets").
     database = SQLiteDatabase.openDatabase(path
         + "/" + databaseName, null, SQLiteDatabase.OPEN_READWRITE);

@@ -31,7 +31,7 @@ public final class BusStopDatabaseHelper {
    */
   public final BusStopDatabaseHelper open() {
     String databaseFilename = "busv2.bin";
-    String databasePath = context.getDir("assets", 0 /* Context.MODE_PRIVATE */ ).getAbsolutePath();
+    String databasePath = context.getDir("assets", Context.MODE_PRIVATE).getAbsolutePath();
     helper = new BusDatabaseHelper(context, databaseFilename, databasePath);
     try {
       helper.copyDatabase();
