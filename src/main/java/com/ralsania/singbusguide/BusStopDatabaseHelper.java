@@ -53,10 +53,10 @@ public final class BusStopDatabaseHelper {
     return c;
   }
 
-  public final Cursor queryStopsForService(String busCode) {
+  public final Cursor queryStopsForService(String serviceId) {
     // Stops come in route order by ascending distance, with columns road, name, code, distance,
     // _id.
-    Cursor c = helper.database.rawQuery("select bus_stop.road, bus_stop.name, bus_stop.code, route.distance, bus_stop._id from route inner join bus_stop on bus_stop._id = route.bus_stop_id where service_id = ? order by distance asc", new String[] {busCode});
+    Cursor c = helper.database.rawQuery("select bus_stop.road, bus_stop.name, bus_stop.code, route.distance, bus_stop._id from route inner join bus_stop on bus_stop._id = route.bus_stop_id where service_id = ? order by distance asc", new String[] {serviceId});
     return c;
   }
 

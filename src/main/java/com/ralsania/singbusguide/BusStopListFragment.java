@@ -53,8 +53,8 @@ public final class BusStopListFragment extends SherlockListFragment
 		{"distance", "bus_stop", "road"};
 		final int[] to = new int[]
 		{R.id.code_or_distance, R.id.bus_stop, R.id.road};
-		final SimpleAdapter list = new SimpleAdapter(getActivity(), busStops, R.layout.bus_stop_list_item, from, to);
-		setListAdapter(list);
+		final SimpleAdapter adapter = new SimpleAdapter(getActivity(), busStops, R.layout.bus_stop_list_item, from, to);
+		setListAdapter(adapter);
 		registerForContextMenu(getListView());
 	}
 

@@ -36,16 +36,16 @@ public final class ServiceDetailFragment extends SherlockListFragment {
     BusStopDatabaseHelper db = new BusStopDatabaseHelper(this.getActivity());
     db.open();
     Cursor c = db.queryService(busCode);
-    // serviceIds and ids are filled from the same cursor row, keeping labels and ids aligned.
+    // serviceIds and labels are filled from the same cursor row, keeping labels and ids aligned.
     serviceIds = new String[c.getCount()];
-    String[] ids = new String[c.getCount()];
+    String[] labels = new String[c.getCount()];
     c.moveToFirst();
     for (int i = 0; i < c.getCount(); i++) {
-      ids[i] = c.getString(1);
+      labels[i] = c.getString(1);
       // The destination is appended only when non-empty. For example, source "A" and destination
       // "B" give "A - B".
       if (!c.getString(2).equals("")) {
-        ids[i] += (" - " + c.getString(2));
+        labels[i] += (" - " + c.getString(2));
       }
       serviceIds[i] = c.getString(0);
       c.moveToNext();
@@ -63,7 +63,7 @@ public final class ServiceDetailFragment extends SherlockListFragment {
     // The header must be added before setListAdapter.
     this.getListView().addHeaderView(header);
     setListAdapter(new ArrayAdapter(
-        getActivity(), android.R.layout.simple_list_item_1, ids));
+        getActivity(), android.R.layout.simple_list_item_1, labels));
     // Long-press offers the bookmark action from onCreateContextMenu.
     registerForContextMenu(this.getListView());
   }

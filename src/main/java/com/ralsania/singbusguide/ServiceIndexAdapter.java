@@ -75,10 +75,10 @@ final class ServiceIndexAdapter extends ArrayAdapter implements SectionIndexer {
   }
 
   @Override
-  public final int getPositionForSection(int position) {
+  public final int getPositionForSection(int sectionIndex) {
     // The argument is a section index into sectionTitles. The result is a position in the
     // unfiltered list.
-    return (Integer) sectionPositions.get(sectionTitles[position]);
+    return (Integer) sectionPositions.get(sectionTitles[sectionIndex]);
   }
 
   @Override

@@ -29,11 +29,11 @@ public final class ServiceListFragment extends SherlockListFragment {
     BusStopDatabaseHelper db = new BusStopDatabaseHelper(getActivity());
     db.open();
     Cursor c = db.queryServiceCodes();
-    LinkedList<String> value = new LinkedList<String>();
+    LinkedList<String> serviceCodes = new LinkedList<String>();
     // Rows are copied into the list one by one. An empty cursor gives an empty list.
     c.moveToFirst();
     for (int i = 0; i < c.getCount(); i++) {
-      value.add(c.getString(0));
+      serviceCodes.add(c.getString(0));
       c.moveToNext();
     }
     c.close();
@@ -59,7 +59,7 @@ public final class ServiceListFragment extends SherlockListFragment {
       // Older API version
     }
     // SearchTextWatcher reads this field, so it must be set before the user can type.
-    adapter = new ServiceIndexAdapter(this, this.getActivity(), value);
+    adapter = new ServiceIndexAdapter(this, this.getActivity(), serviceCodes);
     setListAdapter(adapter);
   }
 
