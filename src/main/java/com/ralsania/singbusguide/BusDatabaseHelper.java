@@ -44,7 +44,7 @@ final class BusDatabaseHelper extends SQLiteOpenHelper {
     if (check != null){
       check.close();
     }
-    return check != null ? true : false;
+    return check != null;
   }
 
   public final void copyDatabase() throws IOException {

@@ -20,8 +20,7 @@ public final class BusStopDatabaseHelper {
   }
 
   public final Cursor queryService(String serviceCode) {
-    Cursor c = helper.database.rawQuery("select _id, source, destination from service where code = ?", new String[] {serviceCode});
-    return c;
+    return helper.database.rawQuery("select _id, source, destination from service where code = ?", new String[] {serviceCode});
   }
 
   /**
@@ -49,26 +48,22 @@ public final class BusStopDatabaseHelper {
   public final Cursor queryServiceCodes() {
     // Codes sort as text, so "10" comes before "2". The section index in ServiceIndexAdapter
     // relies on this order.
-    Cursor c = helper.database.rawQuery("select distinct code from service order by code", new String[] {});
-    return c;
+    return helper.database.rawQuery("select distinct code from service order by code", new String[] {});
   }
 
   public final Cursor queryStopsForService(String serviceId) {
     // Stops come in route order by ascending distance, with columns road, name, code, distance,
     // _id.
-    Cursor c = helper.database.rawQuery("select bus_stop.road, bus_stop.name, bus_stop.code, route.distance, bus_stop._id from route inner join bus_stop on bus_stop._id = route.bus_stop_id where service_id = ? order by distance asc", new String[] {serviceId});
-    return c;
+    return helper.database.rawQuery("select bus_stop.road, bus_stop.name, bus_stop.code, route.distance, bus_stop._id from route inner join bus_stop on bus_stop._id = route.bus_stop_id where service_id = ? order by distance asc", new String[] {serviceId});
   }
 
   public final Cursor queryBookmarks() {
     // BookmarkFragment reads this column order by index: service_id, code, destination.
-    Cursor c = helper.database.rawQuery("select service_id, service.code, service.destination as service_code from bookmark inner join service on service._id = bookmark.service_id order by service.code asc", new String[] {});
-    return c;
+    return helper.database.rawQuery("select service_id, service.code, service.destination as service_code from bookmark inner join service on service._id = bookmark.service_id order by service.code asc", new String[] {});
   }
 
   public final Cursor queryServicesForStop(String busStopCode) {
-    Cursor c = helper.database.rawQuery("select distinct(service.code) from bus_stop inner join route on route.bus_stop_id = bus_stop._id inner join service on service._id = route.service_id where bus_stop.code = ?", new String[] {busStopCode});
-    return c;
+    return helper.database.rawQuery("select distinct(service.code) from bus_stop inner join route on route.bus_stop_id = bus_stop._id inner join service on service._id = route.service_id where bus_stop.code = ?", new String[] {busStopCode});
   }
 
   public final void close() {

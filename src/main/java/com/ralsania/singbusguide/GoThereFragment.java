@@ -33,7 +33,6 @@ public final class GoThereFragment extends SherlockFragment {
     webView = new WebView(getActivity());
     active = true;
     webView.loadUrl("http://gothere.sg/");
-    active = true;
     webView.setWebViewClient(new GoThereWebViewClient(this));
     WebSettings webSettings = webView.getSettings();
     webSettings.setJavaScriptEnabled(true);

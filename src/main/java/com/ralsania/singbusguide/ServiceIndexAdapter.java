@@ -66,7 +66,7 @@ final class ServiceIndexAdapter extends ArrayAdapter implements SectionIndexer {
 
   @Override
   public final Object getItem(int position) {
-    return (String) filteredItems.get(position);
+    return filteredItems.get(position);
   }
 
   @Override
