@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCloseGuard;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 10, and the bundled database that is copied once and then keeps the bookmarks. */
+/** The Bookmarks tab, and the bundled database that is copied once and then keeps the bookmarks. */
 @RunWith(RobolectricTestRunner.class)
 public class BookmarkTest {
   private static BusGuide bookmarks(String... serviceIds) {

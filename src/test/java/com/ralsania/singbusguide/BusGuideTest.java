@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Jobs 1, 8 and 9: the start, the Find Routes tab and Back. */
+/** The start, the Find Routes tab and Back. */
 @RunWith(RobolectricTestRunner.class)
 public class BusGuideTest {
   static final List<String> BUSES =

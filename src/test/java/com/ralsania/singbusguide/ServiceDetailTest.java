@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 4 to 7: a service's directions, bookmarking one, its stops and the other buses at a stop. */
+/** A service's directions, bookmarking one, its stops and the other buses at a stop. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceDetailTest {
   private static final List<String> STOPS_OF_10_TO_TAMPINES = List.of(

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 2 and 3: the Buses tab, its section index and its filter. */
+/** The Buses tab, its section index and its filter. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceListTest {
   private static ServiceIndexAdapter adapter(ListView list) {
